@@ -21,7 +21,7 @@ import org.geysermc.floodgate.api.player.FloodgatePlayer;
 
 public class APIFloodgate {
     public static Plugin plugin = Main.getPlugin(Main.class);
-    public static boolean isReady(String key) {return DataFile.get().getInt(key + ".price") != 0.01;}
+    public static boolean isReady(String key) {return DataFile.get().getDouble(key + ".price") >= 0.01;}
 
     public static void addShop(String uuid, Player p, int x, int y, int z) {
         String uniqueKey = UUID.randomUUID() + "";

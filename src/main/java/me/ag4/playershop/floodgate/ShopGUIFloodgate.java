@@ -13,6 +13,7 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryAction;
 import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.event.inventory.InventoryDragEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
@@ -107,6 +108,19 @@ public class ShopGUIFloodgate implements Listener {
         double price = playerShopAPI.getPrice();
         if (APIFloodgate.getUUID(playerShopAPI.getKey()) != null) {
             e.setCancelled(true);
+        }
+    }
+
+    @EventHandler
+    public void onInventoryClose(InventoryCloseEvent e) {
+        if (!e.getView().getTitle().contains(Main.C("&c&lSHOP"))) {
+            return;
+        }
+        Player p = (Player) e.getPlayer();
+        PlayerShopAPI playerShopAPI = ShopOpenFloodgate.playerData.get(p.getName());
+        //SHOP OWNER: save the stock
+        if (Objects.equals(APIFloodgate.getUUID(playerShopAPI.getKey()), p.getUniqueId().toString())) {
+            APIFloodgate.setItems(playerShopAPI.getKey(), e.getInventory());
         }
     }
 

@@ -134,7 +134,7 @@ public class ShopPlaceFloodgate implements Listener {
                             e.setCancelled(true);
                         }
                     }
-                } else {
+                } else if (itemName.equals(Main.color(getConfig.getString("Craft.Name"))) && material.equals(Material.CHEST)) {
                     p.sendMessage(Lang.Error_Permission.toString());
                     e.setCancelled(true);
                 }

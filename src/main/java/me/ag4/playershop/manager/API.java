@@ -23,7 +23,7 @@ public class API {
     public static Plugin plugin = Main.getPlugin(Main.class);
 
     public static boolean isReady(String key) {
-        return DataFile.get().getInt(key + ".price") != 0.01;
+        return DataFile.get().getDouble(key + ".price") >= 0.01;
     }
 
     public static void addShop(String uuid, Player p, int x, int y, int z) {

@@ -13,6 +13,7 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryAction;
 import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.event.inventory.InventoryDragEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
@@ -131,6 +132,23 @@ public class ShopGUI implements Listener {
 
         if (API.getUUID(playerShopAPI.getKey()) != null) {
             e.setCancelled(true);
+        }
+    }
+
+    @EventHandler
+    public void onInventoryClose(InventoryCloseEvent e) {
+
+        // Check if the inventory is the shop
+        if (!e.getView().getTitle().contains(Main.C("&c&lSHOP"))) {
+            return;
+        }
+
+        Player p = (Player) e.getPlayer();
+        PlayerShopAPI playerShopAPI = ShopOpen.playerData.get(p.getName());
+
+        // The owner closes his shop: save its stock
+        if (Objects.equals(API.getUUID(playerShopAPI.getKey()), p.getUniqueId().toString())) {
+            API.setItems(playerShopAPI.getKey(), e.getInventory());
         }
     }
 
