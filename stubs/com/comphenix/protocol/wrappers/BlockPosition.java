@@ -10,16 +10,4 @@ public class BlockPosition {
         this.y = y;
         this.z = z;
     }
-
-    public int getX() {
-        return x;
-    }
-
-    public int getY() {
-        return y;
-    }
-
-    public int getZ() {
-        return z;
-    }
 }
