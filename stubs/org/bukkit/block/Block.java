@@ -35,10 +35,6 @@ public class Block {
         return new Location(world, x, y, z);
     }
 
-    public Material getType() {
-        return type;
-    }
-
     public void setType(Material type) {
         this.type = type;
     }

@@ -22,10 +22,6 @@ public class PacketEvent {
         return player;
     }
 
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
     public void setCancelled(boolean cancel) {
         cancelled = cancel;
     }
