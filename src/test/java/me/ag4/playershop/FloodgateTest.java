@@ -54,7 +54,7 @@ class FloodgateTest {
     @Test
     void aBedrockPlayerPricesHisShopInAForm() {
         bedrock.place(new ItemStack(Material.CHEST), 1, 64, 5);
-        String key = APIFloodgate.getKey(1, 64, 5);
+        String key = APIFloodgate.getKey(Host.world, 1, 64, 5);
         assertEquals(Lang.Form_Title.toString(), form.form.title());
 
         for (String[] answer : new String[][]{{"abc", Lang.Error_Price_Enter.toString()}, {"0", Lang.Error_Price_0.toString()},
@@ -76,7 +76,7 @@ class FloodgateTest {
         java.typeSign("0", "", "", "");
         assertEquals(Lang.Error_Price_0.toString(), last(java));
         java.typeSign("4", "", "", "");
-        assertEquals(4.0, APIFloodgate.getPrice(APIFloodgate.getKey(2, 64, 5)));
+        assertEquals(4.0, APIFloodgate.getPrice(APIFloodgate.getKey(Host.world, 2, 64, 5)));
     }
 
     @Test
@@ -93,17 +93,17 @@ class FloodgateTest {
         assertFalse(java.click(0, InventoryAction.PICKUP_ALL).isCancelled());
         assertEquals(0, Host.economy.getBalance(java));
         assertEquals(10, Host.economy.getBalance(bedrock));
-        assertFalse(APIFloodgate.itemExist(APIFloodgate.getKey(3, 64, 5), 0));
+        assertFalse(APIFloodgate.itemExist(APIFloodgate.getKey(Host.world, 3, 64, 5), 0));
 
         bedrock.setSneaking(true);
         bedrock.rightClick(Host.world.getBlockAt(3, 64, 5));
         assertNotNull(form.form);
         form.answer("20");
-        assertEquals(20.0, APIFloodgate.getPrice(APIFloodgate.getKey(3, 64, 5)));
+        assertEquals(20.0, APIFloodgate.getPrice(APIFloodgate.getKey(Host.world, 3, 64, 5)));
     }
 
     @Test
-    void withCraftAndPermissionOnlyTheShopChestNeedsThePermission() {
+    void withPermissionAPlayerWithoutItMakesNoShop() {
         Main.getPlugin(Main.class).getConfig().set("Craft.Enable", true);
         Main.getPlugin(Main.class).getConfig().set("Permission.Enable", true);
         ItemStack chest = new ItemStack(Material.CHEST);
@@ -116,6 +116,8 @@ class FloodgateTest {
         assertTrue(alex.place(chest, 5, 64, 5).isCancelled());
         assertEquals(List.of(Lang.Error_Permission.toString()), alex.messages);
         Main.getPlugin(Main.class).getConfig().set("Craft.Enable", false);
+        assertFalse(alex.place(new ItemStack(Material.CHEST), 6, 64, 5).isCancelled());
+        assertNull(APIFloodgate.getKey(Host.world, 6, 64, 5));
         Main.getPlugin(Main.class).getConfig().set("Permission.Enable", false);
     }
 }

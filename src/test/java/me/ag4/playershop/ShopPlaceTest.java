@@ -64,7 +64,7 @@ class ShopPlaceTest {
     void placingAChestStoresTheShopAndOpensThePriceSign() {
         steve.place(new ItemStack(Material.CHEST), 1, 64, 1);
 
-        String key = API.getKey(1, 64, 1);
+        String key = API.getKey(Host.world, 1, 64, 1);
         assertNotNull(key);
         assertEquals("Steve", API.getOwner(key));
         assertEquals(steve.getUniqueId().toString(), API.getUUID(key));
@@ -79,7 +79,7 @@ class ShopPlaceTest {
         steve.place(new ItemStack(Material.CHEST), 2, 64, 1);
         steve.typeSign("12.5", "", "", "");
 
-        String key = API.getKey(2, 64, 1);
+        String key = API.getKey(Host.world, 2, 64, 1);
         assertEquals(12.5, API.getPrice(key));
         assertTrue(API.isReady(key));
         assertEquals(Lang.Price_Set.toString().replace("{price}", "12.5"), steve.messages.get(1));
@@ -90,7 +90,7 @@ class ShopPlaceTest {
     @Test
     void aWrongPriceIsRefusedAndTheSignOpensAgain() {
         steve.place(new ItemStack(Material.CHEST), 3, 64, 1);
-        String key = API.getKey(3, 64, 1);
+        String key = API.getKey(Host.world, 3, 64, 1);
         String[][] cases = {{"abc", Lang.Error_Price_Enter.toString()}, {"0", Lang.Error_Price_0.toString()},
                 {"1.234", Lang.Error_Price_Enter.toString()}};
         for (int i = 0; i < cases.length; i++) {
@@ -110,17 +110,17 @@ class ShopPlaceTest {
 
         assertTrue(placed.isCancelled());
         assertEquals(List.of(Lang.Error_Place.toString()), alex.messages);
-        assertNull(API.getKey(4, 64, 1));
+        assertNull(API.getKey(alex.getWorld(), 4, 64, 1));
     }
 
     @Test
     void withCraftOnlyTheNamedChestBecomesAShop() {
         config.set("Craft.Enable", true);
         assertFalse(steve.place(new ItemStack(Material.CHEST), 5, 64, 1).isCancelled());
-        assertNull(API.getKey(5, 64, 1));
+        assertNull(API.getKey(Host.world, 5, 64, 1));
 
         steve.place(shopChest(), 6, 64, 1);
-        assertNotNull(API.getKey(6, 64, 1));
+        assertNotNull(API.getKey(Host.world, 6, 64, 1));
     }
 
     @Test
@@ -133,10 +133,36 @@ class ShopPlaceTest {
         assertTrue(alex.messages.isEmpty());
         assertTrue(alex.place(shopChest(), 8, 64, 1).isCancelled());
         assertEquals(List.of(Lang.Error_Permission.toString()), alex.messages);
-        assertNull(API.getKey(8, 64, 1));
+        assertNull(API.getKey(Host.world, 8, 64, 1));
 
         alex.permissions.add("playershop.use");
         alex.place(shopChest(), 9, 64, 1);
-        assertNotNull(API.getKey(9, 64, 1));
+        assertNotNull(API.getKey(Host.world, 9, 64, 1));
+    }
+
+    @Test
+    void withPermissionOnlyAChestOfAPlayerWhoHasItBecomesAShop() {
+        config.set("Permission.Enable", true);
+        Player alex = Bukkit.addPlayer("Alex3", Host.world);
+
+        assertFalse(alex.place(new ItemStack(Material.CHEST), 10, 64, 1).isCancelled());
+        assertNull(API.getKey(Host.world, 10, 64, 1));
+        assertTrue(alex.messages.isEmpty());
+        alex.permissions.add("playershop.use");
+        alex.place(new ItemStack(Material.CHEST), 11, 64, 1);
+        assertNotNull(API.getKey(Host.world, 11, 64, 1));
+    }
+
+    @Test
+    void shopsAtTheSameSpotInTwoWorldsKeepTheirOwnPrice() {
+        config.set("Enabled-Worlds", List.of("world", "world_end"));
+        Player alex = Bukkit.addPlayer("Alex4", Bukkit.addWorld("world_end"));
+        steve.place(new ItemStack(Material.CHEST), 12, 64, 1);
+        steve.typeSign("5", "", "", "");
+        alex.place(new ItemStack(Material.CHEST), 12, 64, 1);
+        alex.typeSign("7", "", "", "");
+
+        assertEquals(5.0, API.getPrice(API.getKey(Host.world, 12, 64, 1)));
+        assertEquals(7.0, API.getPrice(API.getKey(alex.getWorld(), 12, 64, 1)));
     }
 }

@@ -47,7 +47,7 @@ class ShopTest {
             owner.click(0, InventoryAction.PLACE_ALL);
             owner.closeInventory();
         }
-        return API.getKey(x, 70, 0);
+        return API.getKey(Host.world, x, 70, 0);
     }
 
     static String last(Player player) {
@@ -141,13 +141,13 @@ class ShopTest {
         String key = shop("7.5");
         DataFile.setup();
 
-        assertEquals(key, API.getKey(x, 70, 0));
+        assertEquals(key, API.getKey(Host.world, x, 70, 0));
         assertEquals("Owner", API.getOwner(key));
         assertEquals(7.5, API.getPrice(key));
         assertEquals(Material.DIRT, API.getItem(key, 0).getType());
         assertEquals(16, API.getItems(key).getItem(0).getAmount());
         API.removeShop(key);
         DataFile.setup();
-        assertNull(API.getKey(x, 70, 0));
+        assertNull(API.getKey(Host.world, x, 70, 0));
     }
 }

@@ -11,6 +11,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.OfflinePlayer;
+import org.bukkit.World;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
@@ -42,12 +43,12 @@ public class APIFloodgate {
         DataFile.save();
     }
 
-    public static String getKey(int x, int y, int z) {
+    public static String getKey(World world, int x, int y, int z) {
         for (String key : DataFile.get().getKeys(false)) {
             int xBlock = getLocation(key).getBlockX();
             int yBlock = getLocation(key).getBlockY();
             int zBlock = getLocation(key).getBlockZ();
-            if (x == xBlock && y == yBlock && z == zBlock) {
+            if (x == xBlock && y == yBlock && z == zBlock && world.getName().equals(DataFile.get().getString(key + ".location.world"))) {
                 return key;
             }
         }
@@ -163,7 +164,7 @@ public class APIFloodgate {
                 return Bukkit.getOfflinePlayer(pePlayer.getUsername());
             }
         }else{
-            if (Bukkit.getPlayer(getUUID(key)) != null) {
+            if (Bukkit.getPlayer(uuid) != null) {
                 return Bukkit.getPlayerExact(getOwner(key));
             } else {
                 return Bukkit.getOfflinePlayer(getOwner(key));

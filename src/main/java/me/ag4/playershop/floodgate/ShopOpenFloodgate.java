@@ -55,9 +55,9 @@ public class ShopOpenFloodgate implements Listener {
             int y = block.getY();
             int z = block.getZ();
 
-            if(APIFloodgate.getKey(x, y, z)!= null) {
+            if(APIFloodgate.getKey(p.getWorld(), x, y, z)!= null) {
 
-                String key = APIFloodgate.getKey(x, y, z);
+                String key = APIFloodgate.getKey(p.getWorld(), x, y, z);
                 if(APIFloodgate.isReady(key)){
                     if(!Objects.equals(APIFloodgate.getUUID(key), p.getUniqueId().toString())){
                         PlayerShopAPI shopAPI = new PlayerShopAPI(key,APIFloodgate.getOwner(key),APIFloodgate.getPrice(key));
@@ -68,9 +68,9 @@ public class ShopOpenFloodgate implements Listener {
                         if(p.isSneaking()){
                             FloodgatePlayer pePlayer = FloodgateApi.getInstance().getPlayer(p.getUniqueId());
                             if(pePlayer !=null){
-                                ShopPlaceFloodgate.openForm(p,APIFloodgate.getKey(x, y, z));
+                                ShopPlaceFloodgate.openForm(p,APIFloodgate.getKey(p.getWorld(), x, y, z));
                             }else{
-                                ShopPlaceFloodgate.openSign(p,APIFloodgate.getKey(x, y, z));
+                                ShopPlaceFloodgate.openSign(p,APIFloodgate.getKey(p.getWorld(), x, y, z));
                             }
                         }else{
                             PlayerShopAPI shopAPI = new PlayerShopAPI(key,APIFloodgate.getOwner(key),APIFloodgate.getPrice(key));
@@ -86,9 +86,9 @@ public class ShopOpenFloodgate implements Listener {
                         if(p.isSneaking()){
                             FloodgatePlayer pePlayer = FloodgateApi.getInstance().getPlayer(p.getUniqueId());
                             if(pePlayer !=null){
-                                ShopPlaceFloodgate.openForm(p,APIFloodgate.getKey(x, y, z));
+                                ShopPlaceFloodgate.openForm(p,APIFloodgate.getKey(p.getWorld(), x, y, z));
                             }else{
-                                ShopPlaceFloodgate.openSign(p,APIFloodgate.getKey(x, y, z));
+                                ShopPlaceFloodgate.openSign(p,APIFloodgate.getKey(p.getWorld(), x, y, z));
                             }
                         }else{
                             p.sendMessage(Lang.Error_Shop_Not_Ready_Owner.toString());

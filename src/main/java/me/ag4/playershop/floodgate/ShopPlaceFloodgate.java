@@ -109,9 +109,9 @@ public class ShopPlaceFloodgate implements Listener {
                         APIFloodgate.addShop(uuid, p, x, y, z);
                         p.sendMessage(Lang.Place_Message.toString());
                         if (pePlayer != null) {
-                            openForm(p, APIFloodgate.getKey(x, y, z));
+                            openForm(p, APIFloodgate.getKey(p.getWorld(), x, y, z));
                         } else {
-                            openSign(p, APIFloodgate.getKey(x, y, z));
+                            openSign(p, APIFloodgate.getKey(p.getWorld(), x, y, z));
                         }
                     } else {
                         p.sendMessage(Lang.Error_Place.toString());
@@ -125,9 +125,9 @@ public class ShopPlaceFloodgate implements Listener {
                             APIFloodgate.addShop(uuid, p, x, y, z);
                             p.sendMessage(Lang.Place_Message.toString());
                             if (pePlayer != null) {
-                                openForm(p, APIFloodgate.getKey(x, y, z));
+                                openForm(p, APIFloodgate.getKey(p.getWorld(), x, y, z));
                             } else {
-                                openSign(p, APIFloodgate.getKey(x, y, z));
+                                openSign(p, APIFloodgate.getKey(p.getWorld(), x, y, z));
                             }
                         } else {
                             p.sendMessage(Lang.Error_Place.toString());
@@ -141,14 +141,14 @@ public class ShopPlaceFloodgate implements Listener {
             }
             //!Craft
         }else{
-            if(!e.isCancelled() && material.equals(Material.CHEST)){
+            if(!e.isCancelled() && material.equals(Material.CHEST) && (!APIFloodgate.isPermissionEnabled() || p.hasPermission("playershop.use"))){
                 if(APIFloodgate.isEnabledWorld(p)){
                     APIFloodgate.addShop(uuid, p, x, y, z);
                     p.sendMessage(Lang.Place_Message.toString());
                     if (pePlayer != null) {
-                        openForm(p, APIFloodgate.getKey(x, y, z));
+                        openForm(p, APIFloodgate.getKey(p.getWorld(), x, y, z));
                     } else {
-                        openSign(p, APIFloodgate.getKey(x, y, z));
+                        openSign(p, APIFloodgate.getKey(p.getWorld(), x, y, z));
                     }
                 }else{
                     p.sendMessage(Lang.Error_Place.toString());

@@ -12,6 +12,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.OfflinePlayer;
+import org.bukkit.World;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
@@ -45,14 +46,15 @@ public class API {
         DataFile.save();
     }
 
-    public static String getKey(int x, int y, int z) {
+    public static String getKey(World world, int x, int y, int z) {
         Set<String> keys = DataFile.get().getKeys(false);
         if (!keys.isEmpty()) {
             for (String key : keys) {
                 int xBlock = getLocation(key).getBlockX();
                 int yBlock = getLocation(key).getBlockY();
                 int zBlock = getLocation(key).getBlockZ();
-                if (x == xBlock && y == yBlock && z == zBlock) {
+                if (x == xBlock && y == yBlock && z == zBlock &&
+                        world.getName().equals(DataFile.get().getString(key + ".location.world"))) {
                     return key;
                 }
             }
@@ -164,8 +166,8 @@ public class API {
     }
 
     public static OfflinePlayer getPlayer(String key) {
-        UUID.fromString(API.getUUID(key));
-        if (Bukkit.getPlayer(API.getUUID(key)) != null) {
+        UUID uuid = UUID.fromString(API.getUUID(key));
+        if (Bukkit.getPlayer(uuid) != null) {
             return Bukkit.getPlayerExact(API.getOwner(key));
         } else {
             return Bukkit.getOfflinePlayer(API.getOwner(key));

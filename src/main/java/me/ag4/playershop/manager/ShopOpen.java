@@ -55,8 +55,8 @@ public class ShopOpen implements Listener {
             int x = block.getX();
             int y = block.getY();
             int z = block.getZ();
-            if (API.getKey(x, y, z) != null) {
-                String key = API.getKey(x, y, z);
+            if (API.getKey(p.getWorld(), x, y, z) != null) {
+                String key = API.getKey(p.getWorld(), x, y, z);
                 if (API.isReady(key)) {
                     if (!Objects.equals(API.getUUID(key), p.getUniqueId().toString())) {
                         PlayerShopAPI playerShopAPI = new PlayerShopAPI(key, API.getOwner(key), API.getPrice(key));
@@ -65,7 +65,7 @@ public class ShopOpen implements Listener {
                         playerData.put(p.getName(), playerShopAPI);
                     } else {
                         if (p.isSneaking()) {
-                            ShopPlaceFloodgate.openSign(p, API.getKey(x, y, z));
+                            ShopPlaceFloodgate.openSign(p, API.getKey(p.getWorld(), x, y, z));
                         } else {
                             PlayerShopAPI playerShopAPI = new PlayerShopAPI(key, API.getOwner(key), API.getPrice(key));
                             ShopGUI.openShop(p, playerShopAPI);
@@ -78,7 +78,7 @@ public class ShopOpen implements Listener {
                         p.sendMessage(Lang.Error_Shop_Not_Ready_Default.toString());
                     } else {
                         if (p.isSneaking()) {
-                            ShopPlaceFloodgate.openSign(p, API.getKey(x, y, z));
+                            ShopPlaceFloodgate.openSign(p, API.getKey(p.getWorld(), x, y, z));
                         } else {
                             p.sendMessage(Lang.Error_Shop_Not_Ready_Owner.toString());
                         }

@@ -81,7 +81,7 @@ public class ShopPlace implements Listener {
                     if (API.isEnabledWorld(p)) {
                         API.addShop(uuid, p, x, y, z);
                         p.sendMessage(Lang.Place_Message.toString());
-                        openSign(p, API.getKey(x, y, z));
+                        openSign(p, API.getKey(p.getWorld(), x, y, z));
                     } else {
                         p.sendMessage(Lang.Error_Place.toString());
                         e.setCancelled(true);
@@ -94,7 +94,7 @@ public class ShopPlace implements Listener {
                     if (API.isEnabledWorld(p)) {
                         API.addShop(uuid, p, x, y, z);
                         p.sendMessage(Lang.Place_Message.toString());
-                        openSign(p, API.getKey(x, y, z));
+                        openSign(p, API.getKey(p.getWorld(), x, y, z));
                     } else {
                         p.sendMessage(Lang.Error_Place.toString());
                         e.setCancelled(true);
@@ -106,11 +106,12 @@ public class ShopPlace implements Listener {
             }
         } else {
             if (!e.isCancelled() &&
-                    material.equals(Material.CHEST)) {
+                    material.equals(Material.CHEST) &&
+                    (!API.isPermissionEnabled() || p.hasPermission("playershop.use"))) {
                 if (API.isEnabledWorld(p)) {
                     API.addShop(uuid, p, x, y, z);
                     p.sendMessage(Lang.Place_Message.toString());
-                    openSign(p, API.getKey(x, y, z));
+                    openSign(p, API.getKey(p.getWorld(), x, y, z));
                 } else {
                     p.sendMessage(Lang.Error_Place.toString());
                     e.setCancelled(true);
