@@ -22,7 +22,7 @@ import org.geysermc.floodgate.api.FloodgateApi;
 import org.geysermc.floodgate.api.player.FloodgatePlayer;
 
 public class ShopPlaceFloodgate implements Listener {
-    public FileConfiguration getConfig = Main.getPlugin(Main.class).getConfig();
+    public FileConfiguration config = Main.getPlugin(Main.class).getConfig();
     public static SignMenuFactory signGui = new SignMenuFactory(Main.getPlugin(Main.class));
     public static boolean checkPrice(double value) {
         try {
@@ -102,9 +102,9 @@ public class ShopPlaceFloodgate implements Listener {
         String itemName = Objects.requireNonNull(e.getItemInHand().getItemMeta()).getDisplayName();
         FloodgatePlayer pePlayer = FloodgateApi.getInstance().getPlayer(p.getUniqueId());
         //Craft
-        if(getConfig.getBoolean("Craft.Enable")) {
+        if(config.getBoolean("Craft.Enable")) {
             if (!APIFloodgate.isPermissionEnabled()) {
-                if (!e.isCancelled() && itemName.equals(Main.color(getConfig.getString("Craft.Name"))) && material.equals(Material.CHEST)) {
+                if (!e.isCancelled() && itemName.equals(Main.color(config.getString("Craft.Name"))) && material.equals(Material.CHEST)) {
                     if (APIFloodgate.isEnabledWorld(p)) {
                         APIFloodgate.addShop(uuid, p, x, y, z);
                         p.sendMessage(Lang.Place_Message.toString());
@@ -120,7 +120,7 @@ public class ShopPlaceFloodgate implements Listener {
                 }
             } else {
                 if (p.hasPermission("playershop.use")) {
-                    if (!e.isCancelled() && itemName.equals(Main.color(getConfig.getString("Craft.Name"))) && material.equals(Material.CHEST)) {
+                    if (!e.isCancelled() && itemName.equals(Main.color(config.getString("Craft.Name"))) && material.equals(Material.CHEST)) {
                         if (APIFloodgate.isEnabledWorld(p)) {
                             APIFloodgate.addShop(uuid, p, x, y, z);
                             p.sendMessage(Lang.Place_Message.toString());
@@ -134,7 +134,7 @@ public class ShopPlaceFloodgate implements Listener {
                             e.setCancelled(true);
                         }
                     }
-                } else if (itemName.equals(Main.color(getConfig.getString("Craft.Name"))) && material.equals(Material.CHEST)) {
+                } else if (itemName.equals(Main.color(config.getString("Craft.Name"))) && material.equals(Material.CHEST)) {
                     p.sendMessage(Lang.Error_Permission.toString());
                     e.setCancelled(true);
                 }

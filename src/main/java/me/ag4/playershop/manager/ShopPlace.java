@@ -20,7 +20,7 @@ import org.bukkit.event.block.BlockPlaceEvent;
 
 public class ShopPlace implements Listener {
 
-    public FileConfiguration getConfig = Main.getPlugin(Main.class).getConfig();
+    public FileConfiguration config = Main.getPlugin(Main.class).getConfig();
 
     public static SignMenuFactory signGui = new SignMenuFactory(Main.getPlugin(Main.class));
 
@@ -73,10 +73,10 @@ public class ShopPlace implements Listener {
         int z = block.getZ();
         Material material = e.getItemInHand().getType();
         String itemName = Objects.requireNonNull(e.getItemInHand().getItemMeta()).getDisplayName();
-        if (getConfig.getBoolean("Craft.Enable")) {
+        if (config.getBoolean("Craft.Enable")) {
             if (!APIFloodgate.isPermissionEnabled()) {
                 if (!e.isCancelled() &&
-                        itemName.equals(Main.color(getConfig.getString("Craft.Name"))) &&
+                        itemName.equals(Main.color(config.getString("Craft.Name"))) &&
                         material.equals(Material.CHEST)) {
                     if (API.isEnabledWorld(p)) {
                         API.addShop(uuid, p, x, y, z);
@@ -89,7 +89,7 @@ public class ShopPlace implements Listener {
                 }
             } else if (p.hasPermission("playershop.use")) {
                 if (!e.isCancelled() &&
-                        itemName.equals(Main.color(getConfig.getString("Craft.Name"))) &&
+                        itemName.equals(Main.color(config.getString("Craft.Name"))) &&
                         material.equals(Material.CHEST)) {
                     if (API.isEnabledWorld(p)) {
                         API.addShop(uuid, p, x, y, z);
@@ -100,7 +100,7 @@ public class ShopPlace implements Listener {
                         e.setCancelled(true);
                     }
                 }
-            } else if (itemName.equals(Main.color(getConfig.getString("Craft.Name"))) && material.equals(Material.CHEST)) {
+            } else if (itemName.equals(Main.color(config.getString("Craft.Name"))) && material.equals(Material.CHEST)) {
                 p.sendMessage(Lang.Error_Permission.toString());
                 e.setCancelled(true);
             }
