@@ -4,10 +4,10 @@ public class PlayerShopAPI {
     public String key,owner;
     public double price;
 
-    public PlayerShopAPI(String keyAPI, String ownerAPI, double priceAPI){
-        this.key =keyAPI;
-        this.price = priceAPI;
-        this.owner = ownerAPI;
+    public PlayerShopAPI(String key, String owner, double price){
+        this.key = key;
+        this.price = price;
+        this.owner = owner;
     }
 
     public String getKey(){
