@@ -99,11 +99,11 @@ public class APIFloodgate {
 
     public static void setItems(String key, Inventory inventory) {
         removeBuySection(inventory);
-        int amount = 0;
-        for (ItemStack items : inventory.getContents()) {
-            DataFile.get().set(key + ".items." + amount, items);
+        int slot = 0;
+        for (ItemStack item : inventory.getContents()) {
+            DataFile.get().set(key + ".items." + slot, item);
             DataFile.save();
-            amount++;
+            slot++;
         }
     }
 
