@@ -103,9 +103,6 @@ public class ShopGUIFloodgate implements Listener {
         }
         Player p = (Player) e.getWhoClicked();
         PlayerShopAPI playerShopAPI = ShopOpenFloodgate.playerData.get(p.getName());
-        String uuid = p.getUniqueId().toString();
-        String key = playerShopAPI.getKey();
-        double price = playerShopAPI.getPrice();
         if (APIFloodgate.getUUID(playerShopAPI.getKey()) != null) {
             e.setCancelled(true);
         }

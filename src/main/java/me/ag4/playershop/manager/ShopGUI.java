@@ -126,9 +126,6 @@ public class ShopGUI implements Listener {
 
         Player p = (Player) e.getWhoClicked();
         PlayerShopAPI playerShopAPI = ShopOpen.playerData.get(p.getName());
-        String uuid = p.getUniqueId().toString();
-        String key = playerShopAPI.getKey();
-        double price = playerShopAPI.getPrice();
 
         if (API.getUUID(playerShopAPI.getKey()) != null) {
             e.setCancelled(true);
