@@ -86,8 +86,7 @@ public class APIFloodgate {
         Inventory inventory = Bukkit.createInventory(null, 27, "");
         for (int i = 0; i < 27; i++) {
             if (DataFile.get().getItemStack(key + ".items." + i) != null) {
-                ItemStack itemStack = DataFile.get().getItemStack(key + ".items." + i);
-                inventory.setItem(i, itemStack);
+                inventory.setItem(i, DataFile.get().getItemStack(key + ".items." + i));
             }
         }
         return inventory;

@@ -24,8 +24,7 @@ public class ShopGUIFloodgate implements Listener {
     public static void openShop(Player player, PlayerShopAPI playerShopAPI) {
         inv = Bukkit.createInventory(player, 27, Main.C("&8&l" + playerShopAPI.getOwner() + " &c&lSHOP"));
         if (!APIFloodgate.getItems(playerShopAPI.getKey()).isEmpty()) {
-            Inventory inventory = APIFloodgate.getItems(playerShopAPI.getKey());
-            inv.setContents(inventory.getContents());
+            inv.setContents(APIFloodgate.getItems(playerShopAPI.getKey()).getContents());
         }
         APIFloodgate.addBuySection(inv, playerShopAPI.getPrice());
         player.openInventory(inv);

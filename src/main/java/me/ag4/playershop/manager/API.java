@@ -91,9 +91,8 @@ public class API {
     public static Inventory getItems(String key) {
         Inventory inventory = Bukkit.createInventory(null, 27, "");
         for (int i = 0; i < 27; i++) {
-            if (!(DataFile.get().getItemStack(key + ".items." + i) == null)) {
-                ItemStack itemStack = DataFile.get().getItemStack(key + ".items." + i);
-                inventory.setItem(i, itemStack);
+            if (DataFile.get().getItemStack(key + ".items." + i) != null) {
+                inventory.setItem(i, DataFile.get().getItemStack(key + ".items." + i));
             }
         }
         return inventory;

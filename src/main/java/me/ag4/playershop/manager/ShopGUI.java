@@ -27,8 +27,7 @@ public class ShopGUI implements Listener {
         inv = Bukkit.createInventory(player, 27,
                 Main.C("&8&l" + playerShopAPI.getOwner() + " &c&lSHOP"));
         if (!API.getItems(playerShopAPI.key).isEmpty()) {
-            Inventory inventory = API.getItems(playerShopAPI.key);
-            inv.setContents(inventory.getContents());
+            inv.setContents(API.getItems(playerShopAPI.key).getContents());
         }
         API.addBuySection(inv, playerShopAPI.getPrice());
         player.openInventory(inv);
